@@ -18,9 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dev.audio.reader.activities.RingtoneActivity;
 import com.dev.audio.reader.direct.Audio;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,20 +56,8 @@ public class RingtonesTest {
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), mode);
     }
 
-    // picks an entry of the quick action of the given row
-    private void quickAction(int row, String title) {
-        list.getChildAt(row).performClick();
-        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
-                items.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void playButtonPlaysABundledRingtoneAndItsRowShowsPause() {
+    public void playButtonPlaysAndPausesABundledRingtoneOnItsOwnRow() {
         Audio bell = (Audio) list.getItemAtPosition(0);
         Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + bell.getRawResource(activity));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(800, 0));
@@ -86,6 +71,12 @@ public class RingtonesTest {
                 shadowOf(list.getChildAt(0).findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.icon_play,
                 shadowOf(list.getChildAt(1).findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
+
+        list.getChildAt(0).findViewById(R.id.btnPlayPause).performClick();
+
+        assertFalse(RingtoneActivity.mp.isPlaying());
+        assertEquals(R.drawable.icon_play,
+                shadowOf(list.getChildAt(0).findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -94,7 +85,7 @@ public class RingtonesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File copy = new File(Environment.getExternalStorageDirectory(), "Ringtones/Soft_Bell.mp3");
 
-        quickAction(0, "Default Ringtone");
+        TestSupport.quickAction(list, 0, "Default Ringtone");
 
         byte[] raw = new byte[(int) copy.length()];
         activity.getResources().openRawResource(R.raw.soft_bell).read(raw);
@@ -105,7 +96,7 @@ public class RingtonesTest {
         assertTrue(row.moveToFirst());
         assertEquals(copy.getAbsolutePath(), row.getString(0));
 
-        quickAction(0, "Delete Ringtone");
+        TestSupport.quickAction(list, 0, "Delete Ringtone");
 
         assertFalse(copy.exists());
     }
@@ -113,7 +104,7 @@ public class RingtonesTest {
     @Test
     public void withoutWriteSettingsTheUserIsSentToThatPermission() {
         allowWriteSettings(AppOpsManager.MODE_ERRORED);
-        quickAction(0, "Default Ringtone");
+        TestSupport.quickAction(list, 0, "Default Ringtone");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ask_for_write_permission), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -112,7 +112,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     }
 
                     if (item.isPlaying()) {
-                        btnPlayPause.setBackgroundResource(R.drawable.icon_play);
+                        v.setBackgroundResource(R.drawable.icon_play);
                         item.setPlaying(false);
                         items.get(position).setPlaying(false);
 
@@ -122,7 +122,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     } else {
                         curPosition = position;
                         playAudio(activity, item);
-                        btnPlayPause.setBackgroundResource(R.drawable.icon_pause);
+                        v.setBackgroundResource(R.drawable.icon_pause);
                         item.setPlaying(true);
                         items.get(position).setPlaying(true);
                     }
@@ -137,7 +137,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                             .setPositiveButton(R.string.rate_dialog_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     new NotificationDownloadListener(activity).downloadElement(item);
-                                    ivDownload.setVisibility(View.GONE);
+                                    v.setVisibility(View.GONE);
                                     SplashActivity.ads();
                                 }
                             })
