@@ -29,7 +29,7 @@ public class NotificationDownloadListener {
 
     public void downloadElement(final Audio audio) {
         final int id = audio.getFileName().hashCode();
-        notify(id, R.string.download_running, audio, android.R.drawable.stat_sys_download);
+        showNotification(id, R.string.download_running, audio, android.R.drawable.stat_sys_download);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -40,11 +40,11 @@ public class NotificationDownloadListener {
                     if (!part.renameTo(target)) {
                         throw new IOException("can't move " + part + " to " + target);
                     }
-                    NotificationDownloadListener.this.notify(id, R.string.download_done, audio, android.R.drawable.stat_sys_download_done);
+                    showNotification(id, R.string.download_done, audio, android.R.drawable.stat_sys_download_done);
                 } catch (IOException e) {
                     AppConstantes.log("download of " + audio.getUrl() + " failed: " + e);
                     part.delete();
-                    NotificationDownloadListener.this.notify(id, R.string.download_failed, audio, android.R.drawable.stat_notify_error);
+                    showNotification(id, R.string.download_failed, audio, android.R.drawable.stat_notify_error);
                 }
             }
         }).start();
@@ -73,7 +73,7 @@ public class NotificationDownloadListener {
         }
     }
 
-    private void notify(int id, int text, Audio audio, int icon) {
+    private void showNotification(int id, int text, Audio audio, int icon) {
         manager.notify(id, new Notification.Builder(activity)
                 .setSmallIcon(icon)
                 .setContentTitle(activity.getString(R.string.app_name))
