@@ -3,6 +3,7 @@ package com.dev.audio.reader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -80,6 +82,21 @@ public class RingtonesTest {
     }
 
     @Test
+    public void aStreamedRingtoneMarksOnlyItsOwnRow() {
+        Audio first = (Audio) list.getItemAtPosition(0);
+        first.setRaw(null);
+        first.setUrl(((Audio) list.getItemAtPosition(1)).getUrl());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getUrl()), new ShadowMediaPlayer.MediaInfo(800, 0));
+
+        list.getChildAt(0).findViewById(R.id.btnPlayPause).performClick();
+
+        assertEquals(R.drawable.icon_play,
+                shadowOf(list.getChildAt(1).findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RingtoneActivity.mp.isPlaying());
+    }
+
+    @Test
     public void defaultRingtoneCopiesTheBundledSoundAndSetsIt_deleteRemovesTheCopy() throws Exception {
         allowWriteSettings(AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -99,6 +116,18 @@ public class RingtonesTest {
         TestSupport.quickAction(list, 0, "Delete Ringtone");
 
         assertFalse(copy.exists());
+    }
+
+    @Test
+    public void aCopyThatFailsSetsNoRingtone() throws Exception {
+        allowWriteSettings(AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones").createNewFile());
+
+        TestSupport.quickAction(list, 0, "Default Ringtone");
+
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertNotEquals("Ringtone set successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

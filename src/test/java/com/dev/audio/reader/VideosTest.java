@@ -76,6 +76,14 @@ public class VideosTest {
     }
 
     @Test
+    public void theVideoListIsLoadedAgainAfterARotation() throws Exception {
+        RingtoneActivity rotated = Robolectric.buildActivity(RingtoneActivity.class).setup().recreate().get();
+        final ListView list = (ListView) rotated.findViewById(R.id.lvVideoList);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
     public void audioListReadsTheAudioCatalogue() {
         List<Audio> audios = Commun.audioList(RuntimeEnvironment.getApplication());
         assertEquals(2, audios.size());

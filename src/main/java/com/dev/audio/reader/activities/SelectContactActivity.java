@@ -70,13 +70,19 @@ public class SelectContactActivity extends Activity {
         if (!file.exists()) {
             InputStream in = Tools.getStreamToUse(this, audio);
             OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            } finally {
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
         }
 
         ContentValues values = new ContentValues();

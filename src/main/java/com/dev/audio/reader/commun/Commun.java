@@ -78,6 +78,7 @@ public class Commun {
                 }
                 eventType = parser.next();
             }
+            ins.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -133,6 +134,7 @@ public class Commun {
                 }
                 eventType = parser.next();
             }
+            ins.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -189,6 +191,7 @@ public class Commun {
                 }
                 eventType = parser.next();
             }
+            ins.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();

@@ -121,10 +121,11 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                         }
                     } else {
                         curPosition = position;
-                        playAudio(activity, item);
-                        v.setBackgroundResource(R.drawable.icon_pause);
-                        item.setPlaying(true);
-                        items.get(position).setPlaying(true);
+                        if (playAudio(activity, item, (ImageView) v)) {
+                            v.setBackgroundResource(R.drawable.icon_pause);
+                            item.setPlaying(true);
+                            items.get(position).setPlaying(true);
+                        }
                     }
                 }
             });
@@ -156,6 +157,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                 public void onClick(View v) {
                     mQuickAction.show(v);
                     curPosition = position;
+                    ivDownload = (ImageView) v.findViewById(R.id.ivMakeElementOfflineRingtones);
                 }
             });
         }
@@ -219,7 +221,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
 
     static final String TAG = "LOG";
 
-    private void playAudio(Activity activity, Audio audio) {
+    private boolean playAudio(Activity activity, Audio audio, final ImageView btnPlayPause) {
         boolean remoteFile = false;
         try {
             if (RingtoneActivity.mp.isPlaying()) {
@@ -264,8 +266,10 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     onRingtonePlay.onPlay();
                 }
             });
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -275,6 +279,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setPlaying(false);
             }
+            notifyDataSetChanged();
             SplashActivity.ads();
         }
     };
@@ -344,12 +349,14 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     in.close();
 
                 } catch (Exception e) {
-
+                    savedfile.delete();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
             activity.sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedfile)));
             String[] queryproject = {
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media._ID,
@@ -456,12 +463,14 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     in.close();
 
                 } catch (Exception e) {
-
+                    savedfile.delete();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
             activity.sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedfile)));
             String[] queryproject = {
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media._ID,
@@ -567,12 +576,14 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                     in.close();
 
                 } catch (Exception e) {
-
+                    savedFile.delete();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
             activity.sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
             String[] queryProject = {
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media._ID,
