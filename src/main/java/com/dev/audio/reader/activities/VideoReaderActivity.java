@@ -45,7 +45,7 @@ public class VideoReaderActivity extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_video_reader, container, false);
         activity = getActivity();
         pd = new ProgressDialog(activity);
-        listView = (ListView) rootView.findViewById(R.id.lvVideoList);
+        listView = rootView.findViewById(R.id.lvVideoList);
         listView.setEmptyView(rootView.findViewById(R.id.empty_list_item_video));
         new loadData().execute("");
 

@@ -36,9 +36,9 @@ public class AudioListAdapter extends ArrayAdapter<Audio> {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // rowView is the custom view of each list row
         View rowView = inflater.inflate(R.layout.audio_row, parent, false);
-        titleText = (TextView) rowView.findViewById(R.id.tvTitle);
-        imageSound = (ImageView) rowView.findViewById(R.id.ivSoundRow);
-        ivDownload = (ImageView) rowView.findViewById(R.id.ivMakeElementOffline);
+        titleText = rowView.findViewById(R.id.tvTitle);
+        imageSound = rowView.findViewById(R.id.ivSoundRow);
+        ivDownload = rowView.findViewById(R.id.ivMakeElementOffline);
         final Audio nw = values.get(position);
         if (nw.getTitle() != null && !nw.getTitle().equals(""))
             titleText.setText(nw.getTitle());

@@ -75,9 +75,9 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.listelement, null);
-        txtName = (TextView) view.findViewById(R.id.txtSongName);
-        btnPlayPause = (ImageView) view.findViewById(R.id.btnPlayPause);
-        ivDownload = (ImageView) view.findViewById(R.id.ivMakeElementOfflineRingtones);
+        txtName = view.findViewById(R.id.txtSongName);
+        btnPlayPause = view.findViewById(R.id.btnPlayPause);
+        ivDownload = view.findViewById(R.id.ivMakeElementOfflineRingtones);
 
         final Audio item = items.get(position);
         createActionList(activity);
@@ -157,7 +157,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
                 public void onClick(View v) {
                     mQuickAction.show(v);
                     curPosition = position;
-                    ivDownload = (ImageView) v.findViewById(R.id.ivMakeElementOfflineRingtones);
+                    ivDownload = v.findViewById(R.id.ivMakeElementOfflineRingtones);
                 }
             });
         }
