@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ADSNetwork {
     private Context context;
 
-    private InterstitialAd InterstitialAd;
+    private InterstitialAd interstitialAd;
 
     public ADSNetwork(Context context) {
         this.context = context;
@@ -26,34 +26,34 @@ public class ADSNetwork {
     }
 
     private void findAd() {
-        InterstitialAd = new InterstitialAd(context);
-        InterstitialAd.setAdUnitId(SplashActivity.ADMOB_INTERSTITIAL_ID);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(SplashActivity.ADMOB_INTERSTITIAL_ID);
 
         // Create ad request.
-        InterstitialAd.loadAd(new AdRequest.Builder().build());
-        InterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 // Load the next interstitial.
-                InterstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 // Load the next interstitial.
-                InterstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
 
     public void showFullInterstitial() {
-        if (InterstitialAd.isLoaded()) {
-            InterstitialAd.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // Create ad request.
-            InterstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -68,13 +68,11 @@ public class ADSNetwork {
         return ll;
     }
 
-    public LinearLayout BannerMedium() {
+    public LinearLayout bannerMedium() {
         LinearLayout ll = new LinearLayout(context);
         AdView adView = new AdView(context);
         AdRequest adRequest = new AdRequest.Builder().build();
-        ActionBar.LayoutParams lParams;
-        lParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        adView.setLayoutParams(lParams);
+        adView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         adView.setAdUnitId(SplashActivity.ADMOB_BANNER_ID);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
