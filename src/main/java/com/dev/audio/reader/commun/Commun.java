@@ -38,8 +38,7 @@ public class Commun {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            InputStream ins;
-            ins = context.getApplicationContext().getAssets().open("video.xml");
+            InputStream ins = context.getApplicationContext().getAssets().open("video.xml");
 
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(ins, null);
@@ -95,8 +94,7 @@ public class Commun {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            InputStream ins;
-            ins = context.getApplicationContext().getAssets().open("ringtone.xml");
+            InputStream ins = context.getApplicationContext().getAssets().open("ringtone.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(ins, null);
             int eventType = parser.getEventType();
@@ -151,8 +149,7 @@ public class Commun {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            InputStream ins;
-            ins = context.getApplicationContext().getAssets().open("audio.xml");
+            InputStream ins = context.getApplicationContext().getAssets().open("audio.xml");
 
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(ins, null);
