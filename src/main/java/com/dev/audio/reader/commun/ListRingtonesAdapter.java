@@ -688,7 +688,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<Audio> {
 
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(activity);
             if (!retVal) {
                 askForWritePermission();
