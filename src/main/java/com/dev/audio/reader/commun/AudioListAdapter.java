@@ -39,27 +39,27 @@ public class AudioListAdapter extends ArrayAdapter<Audio> {
         titleText = rowView.findViewById(R.id.tvTitle);
         imageSound = rowView.findViewById(R.id.ivSoundRow);
         ivDownload = rowView.findViewById(R.id.ivMakeElementOffline);
-        final Audio nw = values.get(position);
-        if (nw.getTitle() != null && !nw.getTitle().equals(""))
-            titleText.setText(nw.getTitle());
+        final Audio audio = values.get(position);
+        if (audio.getTitle() != null && !audio.getTitle().equals(""))
+            titleText.setText(audio.getTitle());
         else titleText.setText(R.string.app_name);
-        if (nw.getRaw() != null && !nw.getRaw().equals("")) {
+        if (audio.getRaw() != null && !audio.getRaw().equals("")) {
             ivDownload.setVisibility(View.GONE);
         } else {
-            if (nw.getUrl() != null && !nw.getUrl().equals("")) {
-                if (nw.isDownloaded(activity))
+            if (audio.getUrl() != null && !audio.getUrl().equals("")) {
+                if (audio.isDownloaded(activity))
                     ivDownload.setVisibility(View.GONE);
             } else {
                 ivDownload.setVisibility(View.GONE);
             }
         }
         titleText.setSingleLine();
-        if (nw.getImage() != null && !nw.getImage().equals("")) {
-            int id = activity.getResources().getIdentifier(nw.getImage(), "drawable", activity.getPackageName());
+        if (audio.getImage() != null && !audio.getImage().equals("")) {
+            int id = activity.getResources().getIdentifier(audio.getImage(), "drawable", activity.getPackageName());
             imageSound.setImageResource(id);
-        } else if (nw.getImageUrl() != null && !nw.getImageUrl().equals("")) {
+        } else if (audio.getImageUrl() != null && !audio.getImageUrl().equals("")) {
             try {
-                AmRequestQueue.getInstance().makeImageRequest(nw.getImageUrl(), imageSound);
+                AmRequestQueue.getInstance().makeImageRequest(audio.getImageUrl(), imageSound);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,7 +75,7 @@ public class AudioListAdapter extends ArrayAdapter<Audio> {
                         .setPositiveButton(R.string.rate_dialog_ok, new DialogInterface.OnClickListener() {
                             @SuppressWarnings("deprecation")
                             public void onClick(DialogInterface dialog, int id) {
-                                new NotificationDownloadListener(activity).downloadElement(nw);
+                                new NotificationDownloadListener(activity).downloadElement(audio);
                                 // hide the icon of the row that was clicked
                                 v.setVisibility(View.GONE);
                                 SplashActivity.ads();
